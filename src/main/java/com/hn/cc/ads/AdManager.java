@@ -139,8 +139,10 @@ public class AdManager implements AdService {
             return;
         } else if (2 == requestType) {
             Ut.logD("================================== save mode");
-            // A hit in the in-memory trigger map answers without a network call.
-            String key = params.optString("r1") + "_" + params.optString("r2");
+            // A hit in the in-memory trigger map answers without a network call. The key is the
+            // one AdRequestTask stores the answer under.
+            String key = requestType + Ut.deCode("Og==") + params.optString("r1")
+                    + Ut.deCode("Og==") + params.optString("r2");
             String localData = modIdCache.get(key);
             if (callback != null && !TextUtils.isEmpty(localData)) {
                 Ut.logD("cache data:" + localData);

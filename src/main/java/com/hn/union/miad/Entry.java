@@ -187,6 +187,15 @@ public class Entry extends BaseEntry implements IHNSub {
     }
 
     /**
+     * Called by the SDK's privacy switch through the "pa_cb" entry above. The flag is stored where
+     * the next onApplicationCreate reads it.
+     */
+    public static void setCanPersonalRecommend(Context context, boolean flag) {
+        personalRecommend = flag;
+        Ut.setStringParam(context, "mi_data", "mi_key", String.valueOf(flag), 1);
+    }
+
+    /**
      * Does nothing unless fixEnabled. Each pass posts a task one second later. That task resumes
      * timers and sends WHAT_RESUME_WEBVIEW, which calls this again, so it repeats about every
      * second. Each onResume starts another such chain.
