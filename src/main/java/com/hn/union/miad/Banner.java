@@ -52,7 +52,7 @@ public class Banner {
      * A container at the bottom of the activity's window, added on first use.
      */
     FrameLayout getBannerContainer() {
-        if (bannerContainer == null && activity != null) {
+        if (bannerContainer == null) {
             bannerContainer = new FrameLayout(activity);
             activity.addContentView(bannerContainer, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
