@@ -149,8 +149,9 @@ public class EntryTest {
 
     @Test
     public void initSdkRunsOneInitAtATimeAndStartsOverAfterAFailure() throws Exception {
-        Entry.initSdk(null, callback("nil"));
         create("");
+        calls.clear();
+        Entry.initSdk(null, callback("nil"));
         Entry.initSdk(activity, callback("a"));
         idle();
         create("app1");
@@ -160,13 +161,7 @@ public class EntryTest {
         Entry.initSdk(activity, callback("d"));
 
         assertEquals(Arrays.asList("nil ac is nil.", "a mi init failed : 301", "init ok", "c ok", "b ok", "d ok"),
-                withoutCreateFailure());
-    }
-
-    private List<String> withoutCreateFailure() {
-        List<String> list = new ArrayList<>(calls);
-        list.removeIf(call -> call.contains("code=111"));
-        return list;
+                calls);
     }
 
     @Test
@@ -217,6 +212,7 @@ public class EntryTest {
     @Test
     public void bannerReportsInitFailureLoadErrorAndAdsOff() throws Exception {
         create("");
+        calls.clear();
         new Banner(activity, adListener()).loadAd("slot1", true);
         idle();
         create("app1");
@@ -226,11 +222,9 @@ public class EntryTest {
         new Banner(activity, adListener()).loadAd("slot1", true);
         idle();
 
-        List<String> failures = withoutCreateFailure();
-        failures.remove("init ok");
-        assertEquals(Arrays.asList("failed HNAdError{code=-1, message=mi init failed : 301}",
+        assertEquals(Arrays.asList("failed HNAdError{code=-1, message=mi init failed : 301}", "init ok",
                 "failed HNAdError{code=401, message=empty slot id}",
-                "failed HNAdError{code=-1, message=miad banner: ads are off}"), failures);
+                "failed HNAdError{code=-1, message=miad banner: ads are off}"), calls);
         assertEquals(Arrays.asList("onCreate "), logs("MMAdBanner"));
     }
 
