@@ -630,7 +630,7 @@ public class GameMainActivity extends AppActivity {
                         userId = userInfo.getUserId();
                     }
                     String userName = "";
-                    if (!TextUtils.isEmpty(userInfo.getUserId())) {
+                    if (!TextUtils.isEmpty(userInfo.getUserName())) {
                         userName = userInfo.getUserName();
                     }
                     //todo 登录成功回调里返回用户id和用户名

@@ -83,12 +83,12 @@ class AdRequestTask implements Runnable {
                 }
             }
             // A missing, empty or non-JSON body leaves resultData null, so the stored copy below
-            // is used instead.
+            // is used instead; an empty trigger body first takes this session's in-memory answer.
             if (null == response || Ut.isStringEmpty(response.body) || !Ut.isJsonFm(response.body)) {
                 if (2 == requestType && response != null && TextUtils.isEmpty(response.body)) {
-                    response.body = adManager.modIdCache.get(hpkey);
+                    resultData = adManager.modIdCache.get(hpkey);
                     Ut.logD("save mod hp key:" + hpkey);
-                    Ut.logD("save mod hp:" + response.body);
+                    Ut.logD("save mod hp:" + resultData);
                 }
             } else {
                 resultData = response.body;

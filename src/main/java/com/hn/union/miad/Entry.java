@@ -72,7 +72,8 @@ public class Entry extends BaseEntry implements IHNSub {
 
     /**
      * Requires a non-null activity; callback may be null. After a successful init, later callers
-     * get onSuccess at once. Calls made during an init are queued and answered when it succeeds.
+     * get onSuccess at once. Calls made during an init are queued and answered when it succeeds or
+     * fails.
      */
     static void initSdk(final Activity activity, final InitCallback callback) {
         if (activity == null && callback == null) {
@@ -108,6 +109,13 @@ public class Entry extends BaseEntry implements IHNSub {
                 Entry.initialized = false;
                 activity.runOnUiThread(new Runnable() {
                     public void run() {
+                        // Queued callbacks hear of the failure too, and the list is then cleared.
+                        for (InitCallback cb : pendingCallbacks) {
+                            if (cb != null) {
+                                cb.onFailed("mi init failed : " + code);
+                            }
+                        }
+                        Entry.pendingCallbacks.clear();
                         if (callback != null) {
                             callback.onFailed("mi init failed : " + code);
                         }

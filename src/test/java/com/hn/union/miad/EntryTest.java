@@ -153,6 +153,7 @@ public class EntryTest {
         calls.clear();
         Entry.initSdk(null, callback("nil"));
         Entry.initSdk(activity, callback("a"));
+        Entry.initSdk(activity, callback("q"));
         idle();
         create("app1");
         Entry.initSdk(activity, callback("b"));
@@ -160,7 +161,7 @@ public class EntryTest {
         idle();
         Entry.initSdk(activity, callback("d"));
 
-        assertEquals(Arrays.asList("nil ac is nil.", "a mi init failed : 301", "init ok", "c ok", "b ok", "d ok"),
+        assertEquals(Arrays.asList("nil ac is nil.", "q mi init failed : 301", "a mi init failed : 301", "init ok", "c ok", "b ok", "d ok"),
                 calls);
     }
 
