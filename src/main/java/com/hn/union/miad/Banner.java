@@ -7,12 +7,14 @@ import android.widget.FrameLayout;
 import com.hn.union.ad.sdk.Ut;
 import com.hn.union.ad.sdk.platform.HNAdError;
 import com.hn.union.ad.sdk.platform.IHNAdListener;
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
+import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 /**
  * Banner format of the Xiaomi adapter. The SDK makes it for an activity and a listener; each load
- * waits for Entry's SDK init (Banner$2), then loads through MMAdBanner (Banner$2$1). No anonymous
- * classes here: javac would name them Banner$1, Banner$2 and clash with the class Banner$2.
+ * waits for Entry's SDK init (SdkInitCallback), then loads through MMAdBanner (LoadListener).
  */
 public class Banner {
     final String tag = "miad banner: ";
@@ -20,9 +22,10 @@ public class Banner {
     final IHNAdListener listener;
     MMAdBanner mimoBanner;
     /**
-     * True from the start of a load until its answer, set by Banner$2 and cleared by Banner$2$1.
+     * True from the start of a load until its answer, set by SdkInitCallback and cleared by
+     * LoadListener.
      */
-    boolean loaded;
+    boolean loading;
     private FrameLayout bannerContainer;
 
     public Banner(Activity activity, IHNAdListener listener) {
@@ -41,11 +44,11 @@ public class Banner {
             }
             return;
         }
-        Entry.initSdk(activity, new Banner$2(this, activity, slotId, show, listener));
+        Entry.initSdk(activity, new SdkInitCallback(this, activity, slotId, show, listener));
     }
 
     boolean isLoading() {
-        return loaded;
+        return loading;
     }
 
     /**
@@ -58,5 +61,114 @@ public class Banner {
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
         return bannerContainer;
+    }
+
+    /**
+     * Init callback for one banner request; the banner is only built and loaded after the SDK reports
+     * ready.
+     */
+    private static class SdkInitCallback implements Entry.InitCallback {
+
+        final Banner banner;
+        final  IHNAdListener listener;
+        final  Activity activity;
+        final  String slotId;
+        final  boolean show;
+
+        SdkInitCallback(Banner banner, Activity activity, String slotId, boolean show, IHNAdListener listener) {
+            this.banner = banner;
+            this.activity = activity;
+            this.slotId = slotId;
+            this.show = show;
+            this.listener = listener;
+        }
+
+        public void onSuccess() {
+            Ut.logD(banner.tag + "SDK初始化完成.");
+            // A load already in progress is left alone, so a repeated init success does not create a
+            // second MMAdBanner.
+            if(banner.isLoading()) {
+                Ut.logD(banner.tag + "loading.");
+            } else {
+                Ut.logD(banner.tag + "初始化Banner配置.");
+                MMAdConfig config = new MMAdConfig();
+                config.supportDeeplink = true;
+                config.imageWidth = 640;
+                config.imageHeight = 320;
+                config.viewWidth = 600;
+                config.viewHeight = 90;
+                config.setBannerContainer(banner.getBannerContainer());
+                config.setBannerActivity(banner.activity);
+                banner.mimoBanner = new MMAdBanner(activity, slotId);
+                banner.mimoBanner.onCreate();
+                // This is set before load reports a result, so it means a load was started, not that
+                // an ad arrived.
+                banner.loading = true;
+                Ut.logD(banner.tag + "调用小米load");
+                banner.mimoBanner.load(config, new LoadListener(this));
+            }
+        }
+
+        /**
+         * An init failure reaches the caller as an ad failure; with no listener it is only logged.
+         */
+        public void onFailed(String errMsg) {
+            Ut.logD(banner.tag + "SDK初始化失败.");
+            if(listener != null)
+                listener.onAdFailed(new HNAdError(errMsg));
+        }
+
+    }
+
+    /**
+     * Load listener of one banner request, and the action listener of the ad it shows. Each answer
+     * ends the load; a loaded ad is shown in the banner's container when the request's show flag
+     * asks for it.
+     */
+    private static class LoadListener implements MMAdBanner.BannerAdListener, MMBannerAd.AdBannerActionListener {
+
+        final SdkInitCallback request;
+
+        LoadListener(SdkInitCallback request) {
+            this.request = request;
+        }
+
+        public void onBannerAdLoaded(MMBannerAd ad) {
+            request.banner.loading = false;
+            Ut.logD(request.banner.tag + "loaded.");
+            IHNAdListener listener = request.listener;
+            if (listener != null) {
+                listener.onAdReady();
+            }
+            if (request.show) {
+                ad.show(this);
+            }
+        }
+
+        public void onBannerAdLoadError(MMAdError error) {
+            request.banner.loading = false;
+            Ut.logD(request.banner.tag + "load error " + error.errorCode + ": " + error.errorMessage);
+            if (request.listener != null) {
+                request.listener.onAdFailed(new HNAdError(error.errorCode, error.errorMessage));
+            }
+        }
+
+        public void onAdShow() {
+            if (request.listener != null) {
+                request.listener.onAdShow();
+            }
+        }
+
+        public void onAdClicked() {
+            if (request.listener != null) {
+                request.listener.onAdClick();
+            }
+        }
+
+        public void onAdDismissed() {
+            if (request.listener != null) {
+                request.listener.onAdDismissed();
+            }
+        }
     }
 }
