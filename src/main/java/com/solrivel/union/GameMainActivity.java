@@ -169,7 +169,7 @@ public class GameMainActivity extends AppActivity {
                     // from finding the ad unready. The id must match the one used in
                     // showInterstitialAd.
                     if (interstitialAd != null) {
-                        interstitialAd.loadAd("1000005347");
+                        interstitialAd.loadAd(AdConstant.INTERSTITIAL_ID);
                     }
                 }
 
@@ -178,7 +178,7 @@ public class GameMainActivity extends AppActivity {
                     Log.i(TAG, "interstitial onAdReward");
                 }
             }, HNAdType.INTERSTITIAL);
-            interstitialAd.loadAd("1000005347");
+            interstitialAd.loadAd(AdConstant.INTERSTITIAL_ID);
         }
         if (interstitialAd2 == null) {
             interstitialAd2 = new HNAd(this, new IHNAdListener() {
@@ -206,7 +206,7 @@ public class GameMainActivity extends AppActivity {
                 public void onAdDismissed() {
                     Log.i(TAG, "interstitial onAdDismissed");
                     if (interstitialAd2 != null) {
-                        interstitialAd2.loadAd("1000005419");
+                        interstitialAd2.loadAd(AdConstant.INTERSTITIAL_ID2);
                     }
                 }
 
@@ -215,7 +215,7 @@ public class GameMainActivity extends AppActivity {
                     Log.i(TAG, "interstitial onAdReward");
                 }
             }, HNAdType.INTERSTITIAL);
-            interstitialAd2.loadAd("1000005419");
+            interstitialAd2.loadAd(AdConstant.INTERSTITIAL_ID2);
         }
         if (interstitialAd3 == null) {
             interstitialAd3 = new HNAd(this, new IHNAdListener() {
@@ -243,7 +243,7 @@ public class GameMainActivity extends AppActivity {
                 public void onAdDismissed() {
                     Log.i(TAG, "interstitial onAdDismissed");
                     if (interstitialAd3 != null) {
-                        interstitialAd3.loadAd("1000005418");
+                        interstitialAd3.loadAd(AdConstant.INTERSTITIAL_ID3);
                     }
                 }
 
@@ -252,7 +252,7 @@ public class GameMainActivity extends AppActivity {
                     Log.i(TAG, "interstitial onAdReward");
                 }
             }, HNAdType.INTERSTITIAL);
-            interstitialAd3.loadAd("1000005418");
+            interstitialAd3.loadAd(AdConstant.INTERSTITIAL_ID3);
         }
         // 激励视频
         if (rewardVideoAd == null) {
@@ -286,7 +286,7 @@ public class GameMainActivity extends AppActivity {
                     // The next video is loaded before the script is told of the close, so a prompt
                     // retry may find it ready.
                     if (rewardVideoAd != null) {
-                        rewardVideoAd.loadAd("1000005346");
+                        rewardVideoAd.loadAd(AdConstant.REWARDVIDEO_ID);
                     }
                     SdkBrige.onRewardVideoDismissed();
                 }
@@ -326,7 +326,7 @@ public class GameMainActivity extends AppActivity {
                 public void onAdDismissed() {
                     Log.i(TAG, "fullVideo onAdDismissed");
                     if (fullVideoAd != null) {
-                        fullVideoAd.loadAd("1000005341");
+                        fullVideoAd.loadAd(AdConstant.FULLVIDEO_ID);
                     }
                 }
 
@@ -335,7 +335,7 @@ public class GameMainActivity extends AppActivity {
                     Log.i(TAG, "rewardVideo onAdReward");
                 }
             }, HNAdType.FULLVIDEO);
-            fullVideoAd.loadAd("1000005341");
+            fullVideoAd.loadAd(AdConstant.FULLVIDEO_ID);
         }
 
         if (feedAd == null) {
@@ -385,7 +385,7 @@ public class GameMainActivity extends AppActivity {
     public static void loadFeedAd() {
         Log.i(TAG, "加载feed广告---->");
         if (null != mGameMainActivity.feedAd) {
-            mGameMainActivity.feedAd.showAd("1000005342");
+            mGameMainActivity.feedAd.showAd(AdConstant.FEED_ID);
         }
     }
 
@@ -419,7 +419,7 @@ public class GameMainActivity extends AppActivity {
     public static void loadFullVideoAd() {
         if (null != mGameMainActivity.fullVideoAd) {
             Log.i(TAG, "加载全屏视频广告---->");
-            mGameMainActivity.fullVideoAd.loadAd("1000005341");
+            mGameMainActivity.fullVideoAd.loadAd(AdConstant.FULLVIDEO_ID);
         }
     }
 
@@ -440,10 +440,10 @@ public class GameMainActivity extends AppActivity {
         if (null != mGameMainActivity.fullVideoAd) {
             if (mGameMainActivity.fullVideoAd.isReady()) {
                 Log.i(TAG, "展示全屏视频广告...");
-                mGameMainActivity.fullVideoAd.showAd("1000005341");
+                mGameMainActivity.fullVideoAd.showAd(AdConstant.FULLVIDEO_ID);
             } else {
                 Log.i(TAG, "full video ad is not ready");
-                mGameMainActivity.fullVideoAd.loadAd("1000005341");
+                mGameMainActivity.fullVideoAd.loadAd(AdConstant.FULLVIDEO_ID);
             }
         }
     }
@@ -454,7 +454,7 @@ public class GameMainActivity extends AppActivity {
     public static void loadRewardVideoAd() {
         if (null != mGameMainActivity.rewardVideoAd) {
             Log.i(TAG, "加载激励视频广告---->");
-            mGameMainActivity.rewardVideoAd.loadAd("1000005346");
+            mGameMainActivity.rewardVideoAd.loadAd(AdConstant.REWARDVIDEO_ID);
         }
     }
 
@@ -478,10 +478,10 @@ public class GameMainActivity extends AppActivity {
         if (null != mGameMainActivity.rewardVideoAd) {
             if (mGameMainActivity.rewardVideoAd.isReady()) {
                 Log.i(TAG, "展示激励视频广告...");
-                mGameMainActivity.rewardVideoAd.showAd("1000005346");
+                mGameMainActivity.rewardVideoAd.showAd(AdConstant.REWARDVIDEO_ID);
             } else {
                 Log.i(TAG, "reward video ad is not ready");
-                mGameMainActivity.rewardVideoAd.loadAd("1000005346");
+                mGameMainActivity.rewardVideoAd.loadAd(AdConstant.REWARDVIDEO_ID);
                 SdkBrige.onRewardVideoError("reward video ad is not ready");
                 SdkBrige.onRewardVideoDismissed();
             }
@@ -500,10 +500,10 @@ public class GameMainActivity extends AppActivity {
         if (null != mGameMainActivity.interstitialAd) {
             if (mGameMainActivity.interstitialAd.isReady()) {
                 Log.i(TAG, "展示插屏---->");
-                mGameMainActivity.interstitialAd.showAd("1000005347");
+                mGameMainActivity.interstitialAd.showAd(AdConstant.INTERSTITIAL_ID);
             } else {
                 Log.i(TAG, "加载插屏---->");
-                mGameMainActivity.interstitialAd.loadAd("1000005347");
+                mGameMainActivity.interstitialAd.loadAd(AdConstant.INTERSTITIAL_ID);
             }
         }
     }
@@ -515,10 +515,10 @@ public class GameMainActivity extends AppActivity {
         if (null != mGameMainActivity.interstitialAd2) {
             if (mGameMainActivity.interstitialAd2.isReady()) {
                 Log.i(TAG, "展示插屏---->");
-                mGameMainActivity.interstitialAd2.showAd("1000005419");
+                mGameMainActivity.interstitialAd2.showAd(AdConstant.INTERSTITIAL_ID2);
             } else {
                 Log.i(TAG, "加载插屏---->");
-                mGameMainActivity.interstitialAd2.loadAd("1000005419");
+                mGameMainActivity.interstitialAd2.loadAd(AdConstant.INTERSTITIAL_ID2);
             }
         }
     }
@@ -530,10 +530,10 @@ public class GameMainActivity extends AppActivity {
         if (null != mGameMainActivity.interstitialAd3) {
             if (mGameMainActivity.interstitialAd3.isReady()) {
                 Log.i(TAG, "展示插屏---->");
-                mGameMainActivity.interstitialAd3.showAd("1000005418");
+                mGameMainActivity.interstitialAd3.showAd(AdConstant.INTERSTITIAL_ID3);
             } else {
                 Log.i(TAG, "加载插屏---->");
-                mGameMainActivity.interstitialAd3.loadAd("1000005418");
+                mGameMainActivity.interstitialAd3.loadAd(AdConstant.INTERSTITIAL_ID3);
             }
         }
     }
@@ -541,7 +541,7 @@ public class GameMainActivity extends AppActivity {
     public static void loadBanner() {
         if (null != mGameMainActivity.bannerAd) {
             Log.i(TAG, "展示banner---->");
-            mGameMainActivity.bannerAd.showAd("1000005343");
+            mGameMainActivity.bannerAd.showAd(AdConstant.BANNER_ID);
         }
     }
 
