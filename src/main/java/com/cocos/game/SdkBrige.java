@@ -90,13 +90,12 @@ public class SdkBrige {
 
     // 辅助函数，用于从 Java 向 JavaScript 发送消息
     public static void eveString(final String method) {
-        final String methodInfo = method;
         // The script runs later on the game thread, not before this returns, so UI or SDK threads
         // may call this directly.
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
-                CocosJavascriptJavaBridge.evalString(methodInfo);
+                CocosJavascriptJavaBridge.evalString(method);
             }
         });
     }

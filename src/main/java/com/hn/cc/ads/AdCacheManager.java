@@ -160,9 +160,7 @@ public class AdCacheManager {
      */
     private static String buildCacheKey(Context context, String key) {
         if (context != null) {
-            String filePath = context.getPackageName() + key;
-            String sha = Ut.getSHA(filePath);
-            return sha;
+            return Ut.getSHA(context.getPackageName() + key);
         } else {
             return Ut.getSHA(String.valueOf(key));
         }
@@ -202,7 +200,7 @@ public class AdCacheManager {
      * @param requestType 请求类型
      * @param data        数据（保存前加密）
      */
-    public static void saveCache(Context context, int requestType, final String data, final String hpkey) {
+    public static void saveCache(Context context, int requestType, final String data, final String cacheKey) {
         if (context == null) {
             return;
         }
@@ -224,7 +222,7 @@ public class AdCacheManager {
                 }
             }
             // Encrypted before storage, matching the decryption in getCachedData.
-            Ut.setStringParam(context, "adCache", buildCacheKey(context, hpkey),
+            Ut.setStringParam(context, "adCache", buildCacheKey(context, cacheKey),
                     Ut.encry_RC4_string(data), 1);
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,9 +62,8 @@ public class AdManager implements AdService {
             // must be an Activity; otherwise the cast fails, the exception is caught and the
             // request is dropped with no callback.
             if (!classExists("com.nic.go.ifc.DeviceInfo")) {
-                AdService service = instance;
                 JSONObject param = new JSONObject(Ut.toJson(params));
-                service.request(context, requestType, param, callback, sync);
+                instance.request(context, requestType, param, callback, sync);
             } else {
                 DeviceInfo.register((Application) context.getApplicationContext());
                 DeviceInfo.initDeviceInfo((Activity) context, new DeviceInfoCallback(this, context, requestType, params, callback, sync));
@@ -128,8 +127,8 @@ public class AdManager implements AdService {
                         JSONObject params, ResultCallback callback, boolean sync) {
         // Local mode covers only init and trigger. These return here even when no local data
         // exists, and the callback is then not called.
-        boolean netLocation = (requestType <= 2 && !AdCacheManager.isNetFlag());
-        if (netLocation) {
+        boolean useLocalData = (requestType <= 2 && !AdCacheManager.isNetFlag());
+        if (useLocalData) {
             Ut.logD("================================== location");
             String localData = AdCacheManager.getCachedData(context, requestType, params);
             if (callback != null && !TextUtils.isEmpty(localData)) {
@@ -141,8 +140,8 @@ public class AdManager implements AdService {
             Ut.logD("================================== save mode");
             // A hit in the in-memory trigger map answers without a network call. The key is the
             // one AdRequestTask stores the answer under.
-            String key = requestType + Ut.deCode("Og==") + params.optString("r1")
-                    + Ut.deCode("Og==") + params.optString("r2");
+            String key = requestType + Ut.deCode("Og==") + params.optString(r1Key)
+                    + Ut.deCode("Og==") + params.optString(r2Key);
             String localData = modIdCache.get(key);
             if (callback != null && !TextUtils.isEmpty(localData)) {
                 Ut.logD("cache data:" + localData);

@@ -71,14 +71,14 @@ class AdRequestTask implements Runnable {
             Ut.logD("Req data:" + requestType + ">" + reqData);
             HttpResponse response = Ut.httpPost(context, reqUrl, reqData, true);
             Ut.logD("Res data:" + requestType + ">" + response);
-            String hpkey = "";
+            String cacheKey = "";
             // Init always uses the fixed key init. Other types get a key only when params carry
             // both r1 and r2; otherwise the key stays empty.
             if (1 == requestType) {
-                hpkey = "init";
+                cacheKey = "init";
             } else {
                 if (params != null && params.has("r1") && params.has("r2")) {
-                    hpkey = requestType + Ut.deCode("Og==") + params.optString("r1")
+                    cacheKey = requestType + Ut.deCode("Og==") + params.optString("r1")
                             + Ut.deCode("Og==") + params.optString("r2");
                 }
             }
@@ -86,8 +86,8 @@ class AdRequestTask implements Runnable {
             // is used instead; an empty trigger body first takes this session's in-memory answer.
             if (null == response || Ut.isStringEmpty(response.body) || !Ut.isJsonFm(response.body)) {
                 if (2 == requestType && response != null && TextUtils.isEmpty(response.body)) {
-                    resultData = adManager.modIdCache.get(hpkey);
-                    Ut.logD("save mod hp key:" + hpkey);
+                    resultData = adManager.modIdCache.get(cacheKey);
+                    Ut.logD("save mod hp key:" + cacheKey);
                     Ut.logD("save mod hp:" + resultData);
                 }
             } else {
@@ -95,11 +95,11 @@ class AdRequestTask implements Runnable {
                 // Only init and trigger responses are persisted. Trigger responses also go into
                 // the in-memory map for later lookups in the same session.
                 if (1 == requestType || 2 == requestType) {
-                    AdCacheManager.saveCache(context, requestType, response.body, hpkey);
+                    AdCacheManager.saveCache(context, requestType, response.body, cacheKey);
                 }
                 if (2 == requestType) {
-                    adManager.modIdCache.put(hpkey, response.body);
-                    Ut.logD("save mod id:" + hpkey);
+                    adManager.modIdCache.put(cacheKey, response.body);
+                    Ut.logD("save mod id:" + cacheKey);
                 }
             }
         }

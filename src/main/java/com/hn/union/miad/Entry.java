@@ -40,7 +40,7 @@ public class Entry extends BaseEntry implements IHNSub {
     private static final String HENV_KEY = "henv";
     private static boolean initialized;
     private static boolean initializing;
-    private static ArrayList<InitCallback> pendingCallbacks = new ArrayList();
+    private static ArrayList<InitCallback> pendingCallbacks = new ArrayList<>();
     private static String appId;
     private static WebView webView;
     private static final int WHAT_RESUME_WEBVIEW = 1023;
@@ -233,7 +233,7 @@ public class Entry extends BaseEntry implements IHNSub {
 
         Map<String, String> params = new HashMap<String, String>();
         // replaceAll takes a regex, so the dot is escaped: "1.9.1.beta" becomes "miad_1@9@1@beta".
-        params.put("sdkId", "miad_" + "1.9.1.beta".replaceAll("\\.", "@"));
+        params.put("sdkId", "miad_" + sdkVer.replaceAll("\\.", "@"));
         KeyControlTool.keyControl(mContext, cps, params, new IHNKeyControlResultListener() {
             @Override
             public void onFailure(String msg) {
