@@ -9,7 +9,7 @@ import com.solrivel.union.GameMainActivity;
 
 /**
  * Bridge between the Cocos JS side and the Java ad layer. The show methods are called from JS, and
- * the on... methods push results back into JS through eveString.
+ * the on... methods push results back into JS through evalString.
  */
 public class SdkBrige {
     private static final String TAG = "SdkBrige";
@@ -23,17 +23,17 @@ public class SdkBrige {
         Log.i(TAG, "onRewardVideoError: " + msg);
         // The message sits inside a double-quoted JS literal, so it is escaped first. A null
         // message reaches JS as the text null.
-        eveString("window.rewardVideo.onError(\"" + escapeJs(msg) + "\")");
+        evalString("window.rewardVideo.onError(\"" + escapeJs(msg) + "\")");
     }
     // 用户获得激励回调
     public static void onRewardVideoReward() {
         Log.i(TAG, "onRewardVideoReward");
-        eveString("window.rewardVideo.onSuccess()");
+        evalString("window.rewardVideo.onSuccess()");
     }
     // 激励广告关闭回调
     public static void onRewardVideoDismissed() {
         Log.i(TAG, "onAdDismissed");
-        eveString("window.rewardVideo.onClose()");
+        evalString("window.rewardVideo.onClose()");
     }
     // 展示插屏广告
     @JavascriptInterface
@@ -75,21 +75,21 @@ public class SdkBrige {
         // Depends on the static main activity instance being set before JS asks for data.
         String customData = GameMainActivity.mGameMainActivity.getCustomData();
         Log.i(TAG, "getCustomData: " + customData);
-        eveString("window.customData.setCustomData('" + escapeJs(customData) + "')");
+        evalString("window.customData.setCustomData('" + escapeJs(customData) + "')");
     }
     // 设置用户数据
     public static void setCustomData(String msg) {
         Log.i(TAG, "setCustomData: " + msg);
-        eveString("window.customData.setCustomData('" + escapeJs(msg) + "')");
+        evalString("window.customData.setCustomData('" + escapeJs(msg) + "')");
     }
     // 通知 JS 端应用回到前台
     public static void onResume() {
         Log.i(TAG, "onResume");
-        eveString("window.sysCallback.onAndroidShow()");
+        evalString("window.sysCallback.onAndroidShow()");
     }
 
     // 辅助函数，用于从 Java 向 JavaScript 发送消息
-    public static void eveString(final String method) {
+    public static void evalString(final String method) {
         // The script runs later on the game thread, not before this returns, so UI or SDK threads
         // may call this directly.
         CocosHelper.runOnGameThread(new Runnable() {
