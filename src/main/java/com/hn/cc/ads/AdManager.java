@@ -138,11 +138,9 @@ public class AdManager implements AdService {
             return;
         } else if (2 == requestType) {
             Ut.logD("================================== save mode");
-            // A hit in the in-memory trigger map answers without a network call. The key is the
-            // one AdRequestTask stores the answer under.
-            String key = requestType + Ut.deCode("Og==") + params.optString(r1Key)
-                    + Ut.deCode("Og==") + params.optString(r2Key);
-            String localData = modIdCache.get(key);
+            // A hit in the in-memory trigger map answers without a network call, under the key
+            // AdRequestTask stores the answer under.
+            String localData = modIdCache.get(triggerKey(requestType, params));
             if (callback != null && !TextUtils.isEmpty(localData)) {
                 Ut.logD("cache data:" + localData);
                 callback.onResult(parseResult(localData, callback));
@@ -161,6 +159,15 @@ public class AdManager implements AdService {
         TaskExecutor.getInstance().execute(runnable);
     }
 
+
+    /**
+     * The key of an answer to a request with r1 and r2, in modIdCache and in the stored cache: the
+     * type, r1 and r2.
+     */
+    static String triggerKey(int requestType, JSONObject params) {
+        return requestType + Ut.deCode("Og==") + params.optString(r1Key)
+                + Ut.deCode("Og==") + params.optString(r2Key);
+    }
 
     @Override
     public void triggerAd(Context context, final AdTriggerRequest triggerRequest,

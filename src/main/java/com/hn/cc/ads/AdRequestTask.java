@@ -78,8 +78,7 @@ class AdRequestTask implements Runnable {
                 cacheKey = "init";
             } else {
                 if (params != null && params.has("r1") && params.has("r2")) {
-                    cacheKey = requestType + Ut.deCode("Og==") + params.optString("r1")
-                            + Ut.deCode("Og==") + params.optString("r2");
+                    cacheKey = AdManager.triggerKey(requestType, params);
                 }
             }
             // A missing, empty or non-JSON body leaves resultData null, so the stored copy below
